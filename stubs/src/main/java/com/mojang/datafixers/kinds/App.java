@@ -1,0 +1,5 @@
+// Stand-in for DFU's App.
+package com.mojang.datafixers.kinds;
+
+public interface App<F extends K1, A> {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's client-side player (net.minecraft), written for this mod's host; not the real class.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.players.NameAndId;
+import net.minecraft.world.entity.player.Player;
+
+public abstract class AbstractClientPlayer extends Player {
+    public AbstractClientPlayer(ClientLevel level, NameAndId profile) {
+        super(level, profile);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game's StringTag.
+package net.minecraft.nbt;
+
+public record StringTag(String value) implements Tag {
+    public static StringTag valueOf(String value) { return new StringTag(value); }
+    public byte getId() { return 8; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's PermissionDynamicContext, written for this mod's host; not the real class.
+package net.neoforged.neoforge.server.permission.nodes;
+
+public final class PermissionDynamicContext<T> {
+}
