@@ -87,9 +87,10 @@ public final class ClientView {
         state.nameTagAttachment = new Vec3(0, 1.8, 0);
         state.nameTag = bus.post(new RenderNameTagEvent.CanRender(entity, state, entity.getDisplayName())).getContent();
         if (state.nameTag == null) return;
+        // The game draws a tag half a block above its anchor, inside the pose it is given.
         SubmitNodeCollector collector = (pose, anchor, yOffset, text, seeThrough, light, camera) ->
                 System.out.println("tag \"" + Print.text(text) + "\" y="
-                        + String.format(Locale.ROOT, "%.4f", pose.transform(anchor.x, anchor.y, anchor.z).y + 0.5));
+                        + String.format(Locale.ROOT, "%.4f", pose.transform(anchor.x, anchor.y + 0.5, anchor.z).y));
         PoseStack pose = new PoseStack();
         CameraRenderState camera = new CameraRenderState();
         if (!bus.post(new RenderNameTagEvent.DoRender(state, state.nameTag, pose, collector, camera)).isCanceled()) {
