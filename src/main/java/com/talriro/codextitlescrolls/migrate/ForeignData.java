@@ -137,7 +137,7 @@ final class ForeignData {
     if (c.matches("(?i)[&§](#[0-9a-f]{6}|[0-9a-f])")) return "&" + c.substring(1);
     if (c.matches("(?i)#[0-9a-f]{6}")) return "&" + c.toUpperCase(Locale.ROOT);
     // A decimal color keeps only its low 24 bits as RGB, e.g. "16711680" becomes "&#FF0000".
-    if (c.matches("\\d+")) return String.format("&#%06X", Integer.parseInt(c) & 0xFFFFFF);
+    if (c.matches("\\d+")) return String.format("&#%06X", Long.parseLong(c) & 0xFFFFFF);
     return ColorCodes.namedColor(c.replace(' ', '_'));
   }
 
