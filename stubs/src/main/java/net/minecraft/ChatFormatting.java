@@ -30,7 +30,6 @@ public enum ChatFormatting {
     }
 
     public boolean isColor() { return color != null; }
-    public boolean isFormat() { return color == null && this != RESET; }
     public char getChar() { return code; }
     public Integer getColor() { return color; }
     public String getName() { return name().toLowerCase(Locale.ROOT); }

@@ -15,7 +15,6 @@ public class CommandDispatcher<S> {
         return command;
     }
 
-    public CommandNode<S> getRoot() { return root; }
 
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);

@@ -19,11 +19,6 @@ public record DataResult<R>(R value, Supplier<String> message) {
         return result();
     }
 
-    public R getOrThrow() {
-        if (isError()) throw new IllegalStateException(message.get());
-        return value;
-    }
-
     public <U> DataResult<U> map(Function<? super R, ? extends U> f) { return isSuccess() ? success(f.apply(value)) : error(message); }
     public <U> DataResult<U> flatMap(Function<? super R, ? extends DataResult<U>> f) { return isSuccess() ? f.apply(value) : error(message); }
     public boolean isSuccess() { return message == null; }

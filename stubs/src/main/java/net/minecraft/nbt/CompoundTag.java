@@ -7,7 +7,6 @@ public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
-    public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
     public Tag get(String key) { return tags.get(key); }
     public Optional<String> getString(String key) { return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty(); }
     public Optional<CompoundTag> getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty(); }

@@ -42,7 +42,6 @@ public class MinecraftServer {
     public Services services() { return services; }
     public Commands getCommands() { return commands; }
     public ResourceManager getResourceManager() { return resources; }
-    public ServerLevel overworld() { return overworld; }
     public Path getWorldPath(LevelResource resource) { return world.resolve(resource.id()).normalize(); }
 
     public CommandSourceStack createCommandSourceStack() {

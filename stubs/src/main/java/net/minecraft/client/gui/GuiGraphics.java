@@ -15,14 +15,6 @@ public class GuiGraphics {
         this.out = out;
     }
 
-    public int guiWidth() {
-        return width;
-    }
-
-    public int guiHeight() {
-        return height;
-    }
-
     public void fill(int x1, int y1, int x2, int y2, int argb) {
         out.accept("fill " + x1 + "," + y1 + " -> " + x2 + "," + y2 + " " + hex(argb));
     }
@@ -31,16 +23,8 @@ public class GuiGraphics {
         out.accept("text " + x + "," + y + " " + hex(argb) + " \"" + Print.text(text) + "\"");
     }
 
-    public void drawString(Font font, String text, int x, int y, int argb) {
-        drawString(font, Component.literal(text), x, y, argb);
-    }
-
     public void drawCenteredString(Font font, Component text, int centerX, int y, int argb) {
         drawString(font, text, centerX - font.width(text) / 2, y, argb);
-    }
-
-    public void drawCenteredString(Font font, String text, int centerX, int y, int argb) {
-        drawCenteredString(font, Component.literal(text), centerX, y, argb);
     }
 
     private static String hex(int argb) {

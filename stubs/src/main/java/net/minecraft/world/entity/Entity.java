@@ -40,7 +40,6 @@ public class Entity {
     @SuppressWarnings("unchecked")
     public <T> T setData(AttachmentType<T> type, T value) { return (T) attachments.put(type, value); }
     public <T> T setData(Supplier<AttachmentType<T>> type, T value) { return setData(type.get(), value); }
-    public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
 
     public CompoundTag serializeAttachments() {
         CompoundTag tag = new CompoundTag();

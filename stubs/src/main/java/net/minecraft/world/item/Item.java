@@ -31,10 +31,5 @@ public class Item {
             this.id = id;
             return this;
         }
-
-        public Properties stacksTo(int max) {
-            maxStackSize = max;
-            return this;
-        }
     }
 }

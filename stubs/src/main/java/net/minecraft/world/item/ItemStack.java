@@ -25,7 +25,6 @@ public final class ItemStack {
     }
 
     public boolean isEmpty() { return item == null || count <= 0; }
-    public Item getItem() { return item; }
     public int getCount() { return isEmpty() ? 0 : count; }
     public int getMaxStackSize() { return isEmpty() ? 64 : item.maxStackSize(); }
     public Component getHoverName() { return isEmpty() ? Component.literal("Air") : item.getName(this); }

@@ -17,10 +17,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public void init(int width, int height) {
         this.width = width;
         this.height = height;
@@ -37,11 +33,4 @@ public abstract class Screen {
         return false;
     }
 
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
-
-    public boolean isPauseScreen() {
-        return true;
-    }
 }

@@ -19,7 +19,6 @@ public class Player extends Entity {
     public Inventory getInventory() { return inventory; }
     public ItemStack getMainHandItem() { return inventory.getSelectedItem(); }
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : ItemStack.EMPTY; }
-    public boolean addItem(ItemStack stack) { return inventory.add(stack); }
     public void sendSystemMessage(Component message) {}
     public PermissionSet permissions() { return LevelBasedPermissionSet.forLevel(PermissionLevel.ALL); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's PermissionGatherEvent, written for this mod's host; not the real class.
 package net.neoforged.neoforge.server.permission.events;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.neoforged.bus.api.Event;
@@ -13,10 +12,6 @@ public class PermissionGatherEvent extends Event {
 
         public void addNodes(PermissionNode<?>... add) {
             for (PermissionNode<?> n : add) nodes.put(n.getNodeName(), n);
-        }
-
-        public Collection<PermissionNode<?>> getNodes() {
-            return nodes.values();
         }
     }
 }
