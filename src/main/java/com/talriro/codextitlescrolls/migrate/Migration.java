@@ -354,13 +354,14 @@ public final class Migration {
             List<String> ids = new ArrayList<>();
             if (grant.get("unlocked") instanceof JsonArray arr) {
                 for (JsonElement id : arr) {
-                    // Entries in "unlocked" that are not primitives are dropped.
+                    // Entries in "unlocked" that are not primitives are dropped. Lowercased like the
+                    // title ids above, so a grant names the title as it was saved.
                     if (id.isJsonPrimitive()) {
-                        ids.add(id.getAsString());
+                        ids.add(id.getAsString().toLowerCase(Locale.ROOT));
                     }
                 }
             }
-            String active = grant.has("active") && grant.get("active").isJsonPrimitive() ? grant.get("active").getAsString() : null;
+            String active = grant.has("active") && grant.get("active").isJsonPrimitive() ? grant.get("active").getAsString().toLowerCase(Locale.ROOT) : null;
             // Unknown title ids are reported, and still passed on with the rest.
             List<String> missing = ids.stream().filter(t -> TitleScrolls.TITLE_REGISTRY.get(t).isEmpty()).toList();
             if (!missing.isEmpty()) {

@@ -12,6 +12,7 @@ import com.talriro.codextitlescrolls.data.PlayerTitleData;
 import com.talriro.codextitlescrolls.registry.ModAttachments;
 import com.talriro.codextitlescrolls.server.TitleSync;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,8 +46,11 @@ public final class PendingGrants {
         return Migration.folder().resolve("pending_players.json");
     }
 
-    /** Gives {@code ids} to a player who is online, or saves them for their next login. Returns true if they were given now. */
-    static boolean give(MinecraftServer server, UUID uuid, List<String> ids, String active) {
+    /**
+     * Gives {@code ids} to a player who is online, or saves them for their next login. Returns true if they were given now.
+     * Throws when the pending file is there but can't be read, so saving can't overwrite other players' entries.
+     */
+    static boolean give(MinecraftServer server, UUID uuid, List<String> ids, String active) throws IOException {
         // An online player gets the titles at once, and nothing is saved for them.
         ServerPlayer online = server.getPlayerList().getPlayer(uuid);
         if (online != null) {
@@ -54,6 +58,9 @@ public final class PendingGrants {
             return true;
         }
         JsonObject all = read();
+        if (all == null) {
+            throw new IOException("Could not read " + file() + ", so nothing was added to it.");
+        }
         // Merges with anything already pending for this UUID. Ids are added without duplicates,
         // and an active title already pending is kept.
         JsonObject grant = all.get(uuid.toString()) instanceof JsonObject g ? g : new JsonObject();
@@ -80,6 +87,9 @@ public final class PendingGrants {
             return;
         }
         JsonObject all = read();
+        if (all == null) {
+            return;
+        }
         // Removed from the map first, so the save below writes everything except this player's
         // entry, or deletes the file if it was the last one.
         JsonObject grant = all.remove(player.getUUID().toString()) instanceof JsonObject g ? g : null;
@@ -121,7 +131,7 @@ public final class PendingGrants {
                     : new JsonObject();
         } catch (Exception e) {
             TitleScrolls.LOGGER.warn("[TitleScrolls] Could not read {}: {}", file(), e.toString());
-            return new JsonObject();
+            return null;
         }
     }
 

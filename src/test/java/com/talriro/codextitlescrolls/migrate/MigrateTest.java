@@ -86,7 +86,7 @@ class MigrateTest {
             s.file("config/titlescrolls/migration/migrate.json", "{\"titles\": {\"Bad Id!\": {\"display\": \"X\"},"
                     + " \"nodisplay\": {\"rarity\": \"epic\"}, \"Knight\": {\"display\": \"&7Knight\"}},"
                     + " \"players\": {\"Nobody\": {\"unlocked\": [\"hero\"]},"
-                    + " \"Bob\": {\"unlocked\": [\"hero\", \"knight\"], \"active\": \"hero\"}}}");
+                    + " \"Bob\": {\"unlocked\": [\"hero\", \"Knight\"], \"active\": \"Hero\"}}}");
             assertTrue(s.run("/titlescroll migrate apply").contains(
                     "1 title(s) written, 0 already there; 0 player(s) given their titles now, 1 at their next login. 3 problem(s)"));
             assertTrue(Files.exists(dir.resolve("config/titlescrolls/titles/knight.json")));
