@@ -140,7 +140,7 @@ public final class Migration {
         }
 
         // World save data in the world's `data` folder, compressed NBT.
-        Path world = server.getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT).toAbsolutePath().normalize();
+        Path world = server.getWorldPath(LevelResource.ROOT).toAbsolutePath().normalize();
         for (Path file : list(world.resolve("data"), 1)) {
             String name = file.getFileName().toString().toLowerCase(Locale.ROOT);
             // Only the file name is tested here, since these files sit directly in data.
@@ -161,7 +161,7 @@ public final class Migration {
         // One file per player with what they own.
         int playerFiles = 0;
         int fromPlayerFiles = 0;
-        for (Path file : list(server.getWorldPath(net.minecraft.world.level.storage.LevelResource.PLAYER_DATA_DIR)
+        for (Path file : list(server.getWorldPath(LevelResource.PLAYER_DATA_DIR)
                 .toAbsolutePath().normalize(), 1)) {
             String name = file.getFileName().toString();
             if (!name.endsWith(".dat")) {
@@ -219,7 +219,7 @@ public final class Migration {
                 continue;
             }
             for (String key : V.C.keys(data)) {
-                String k = key.toLowerCase(java.util.Locale.ROOT);
+                String k = key.toLowerCase(Locale.ROOT);
                 // Keys starting with "titlescrolls:" are this mod's own data and are left out.
                 if (k.startsWith("titlescrolls:") || !(k.contains("title") || k.contains("epithet"))) {
                     continue;
