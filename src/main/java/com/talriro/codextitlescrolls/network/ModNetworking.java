@@ -7,7 +7,6 @@ import com.talriro.codextitlescrolls.registry.ModAttachments;
 import com.talriro.codextitlescrolls.server.TitleSync;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -35,8 +34,7 @@ public class ModNetworking {
                 (payload, context) -> context.enqueueWork(() -> {
                     // Runs on the main thread through enqueueWork, so the attachment is read and
                     // written there. A non-server player is ignored.
-                    Player player = context.player();
-                    if (!(player instanceof ServerPlayer sp)) return;
+                    if (!(context.player() instanceof ServerPlayer sp)) return;
                     PlayerTitleData data = sp.getData(ModAttachments.PLAYER_TITLES);
                     // An empty id clears the active title. A non-empty id applies only if the
                     // player owns that title; otherwise nothing changes and nothing is sent.

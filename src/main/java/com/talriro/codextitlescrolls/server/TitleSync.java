@@ -35,9 +35,9 @@ public final class TitleSync {
         if (!Features.on(Feature.NAMETAG_TITLES)) return NametagStylePayload.OFF;
         return new NametagStylePayload(
                 true,
-                (String) Settings.POSITION.get(),
-                (String) Settings.FORMAT.get(),
-                ((Double) Settings.SCALE.get()).floatValue());
+                Settings.POSITION.get(),
+                Settings.FORMAT.get(),
+                Settings.SCALE.get().floatValue());
     }
 
     private static PlayerTitlePayload titleOf(ServerPlayer player) {
